@@ -1,0 +1,17 @@
+package org.welrivel.amafinder2chance;
+
+import android.view.View;
+
+class EightListener implements View.OnClickListener {
+
+    final AFavorites activity;
+
+    EightListener(AFavorites activity) {
+        this.activity = activity;
+    }
+
+    public void onClick(View v) {
+        // Passes the fixed slot number 8. Each row has its own listener class.
+        this.activity.removeFavorite(8);
+    }
+}

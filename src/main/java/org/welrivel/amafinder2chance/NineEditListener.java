@@ -1,0 +1,19 @@
+package org.welrivel.amafinder2chance;
+
+import android.view.View;
+
+class NineEditListener implements View.OnClickListener {
+
+    final AFavorites activity;
+
+    NineEditListener(AFavorites activity) {
+        this.activity = activity;
+    }
+
+    public void onClick(View v) {
+        // Empty, non-numeric or out-of-int-range text makes parseInt throw, and nothing here
+        // catches it.
+        int value = Integer.parseInt(this.activity.priceEdit9.getText().toString());
+        this.activity.updatePrice(9, value);
+    }
+}

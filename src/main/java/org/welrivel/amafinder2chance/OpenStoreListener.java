@@ -1,0 +1,24 @@
+package org.welrivel.amafinder2chance;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import org.welrivel.amafinder2chance.amazon.AmazonUtils;
+
+class OpenStoreListener implements View.OnClickListener {
+    final AComparePrices activity;
+
+    OpenStoreListener(AComparePrices activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Reads the offer country, product and parameter at click time, so it opens whatever offer the
+     * activity holds now.
+     */
+    public void onClick(View v) {
+        Uri uri = AmazonUtils.buildUsedOfferUrl(this.activity.offerCountry, this.activity.offerProduct, this.activity.offerParameter);
+        this.activity.startActivity(new Intent("android.intent.action.VIEW", uri));
+    }
+}

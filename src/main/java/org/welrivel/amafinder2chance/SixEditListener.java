@@ -1,0 +1,19 @@
+package org.welrivel.amafinder2chance;
+
+import android.view.View;
+
+class SixEditListener implements View.OnClickListener {
+
+    final AFavorites activity;
+
+    SixEditListener(AFavorites activity) {
+        this.activity = activity;
+    }
+
+    public void onClick(View v) {
+        // Empty, non-numeric or out-of-int-range text makes parseInt throw, and nothing here
+        // catches it.
+        int value = Integer.parseInt(this.activity.priceEdit6.getText().toString());
+        this.activity.updatePrice(6, value);
+    }
+}

@@ -1,0 +1,83 @@
+package org.welrivel.amafinder2chance;
+
+import android.os.AsyncTask;
+import android.util.Log;
+
+import org.welrivel.logging.Logger;
+import org.welrivel.amafinder2chance.amazon.AmazonUtils;
+import org.welrivel.amafinder2chance.amazon.Marketplace;
+
+/**
+ * Looks up one marketplace in the background and reports the "com" domain code together with the
+ * query.
+ */
+class UsaPriceTask extends AsyncTask {
+    String query = "";
+    private Marketplace store;
+    private String quantity = "0";
+    private String price = "NO DISPONIBLE";
+    final ServicioFavoritos favorites;
+
+    UsaPriceTask(ServicioFavoritos favorites) {
+        this.favorites = favorites;
+    }
+
+    protected void onCancelled() {
+    }
+
+    /**
+     * Expects the Marketplace, the query and the quantity string, in that order.
+     */
+    protected String fetchPrice(Object... params) {
+        this.store = (Marketplace) params[0];
+        this.query = (String) params[1];
+        this.quantity = (String) params[2];
+        // Appends two zeros to the quantity, so "3" becomes "300".
+        this.quantity += "00";
+
+        // A failed lookup is only logged. The result string is built either way.
+        try {
+            this.price = AmazonUtils.queryPriceOrCompare(this.store, this.query, this.quantity);
+            Log.w("AComparePrices.aynctask.pais:" + this.store + ".precio: ", this.price);
+        } catch (Exception e) {
+            Logger.getInstance().log("AComparePricesUSA.aynctask.pais:" + this.store + ".url: .error: " + e.getMessage());
+        }
+
+        // Joins the domain code and the query with "//". For the query "abc" this gives
+        // "com//abc".
+        String result = "com" + "//" + this.query;
+        return result;
+    }
+
+    protected void onPreExecute() {
+    }
+
+    protected void onProgressUpdate(Object... values) {
+        this.reportProgress((Integer[]) values);
+    }
+
+    protected void reportProgress(Integer... progress) {
+    }
+
+    protected void onPostExecute(Object result) {
+        this.showResult((String) result);
+    }
+
+    protected void showResult(String result) {
+        Log.w("onPostExecute", result);
+        if (!result.contains("NO DISPONIBLE")) {
+            try {
+                ServicioFavoritos.applyResult(this.favorites, result);
+            } catch (InstantiationException ex) {
+                ex.printStackTrace();
+            } catch (IllegalAccessException ex) {
+                ex.printStackTrace();
+            }
+        }
+
+    }
+
+    protected Object doInBackground(Object... params) {
+        return this.fetchPrice(params);
+    }
+}
