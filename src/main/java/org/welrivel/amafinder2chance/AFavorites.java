@@ -394,7 +394,7 @@ public class AFavorites extends Activity {
 				interstitialAd.a("YOUR_INTERSTITIAL_AD_UNIT_ID");
 				AdRequest adRequest = new AdRequest.Builder().a();
 				interstitialAd.a(adRequest);
-				interstitialAd.a(new InterstitialLoadListener(this));
+				interstitialAd.a(new FavoritesAdListener(this));
 			}
 
 			//Create the banner AdView and load a request.

@@ -16,7 +16,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 
-import org.welrivel.util.Logger;
+import org.welrivel.ads.Logger;
 
 /**
  * Static info screen that uses Roboto for all text views, shows a tappable blog link and places a
@@ -50,8 +50,8 @@ public class AInfo extends Activity {
         blogUrlView.setText(Html.fromHtml("<a href="+blogUrl+">amafinder</a>"));
         // Taps on the link view go to InfoLinkClickListener.
         blogUrlView.setOnClickListener(new InfoLinkClickListener(this));
-        Logger logger = Logger.a(this);
-        logger.f();
+        Logger logger = Logger.getInstance(this);
+        logger.logOnCreate();
         //Create the banner AdView and load a request.
         adView = new AdView(this);
         adView.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
@@ -77,8 +77,8 @@ public class AInfo extends Activity {
     @Override
     protected void onRestart() {
     	super.onRestart();
-    	Logger logger = Logger.a(this);
-        logger.d();
+    	Logger logger = Logger.getInstance(this);
+        logger.logOnRestart();
     }
     
    @Override

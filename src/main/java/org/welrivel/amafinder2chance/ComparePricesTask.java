@@ -3,7 +3,7 @@ package org.welrivel.amafinder2chance;
 import android.os.AsyncTask;
 import android.util.Log;
 
-import org.welrivel.logging.Logger;
+import org.welrivel.ads.Logger;
 import org.welrivel.amafinder2chance.amazon.AmazonUtils;
 import org.welrivel.amafinder2chance.amazon.Marketplace;
 
@@ -63,7 +63,7 @@ class ComparePricesTask extends AsyncTask {
             Log.w("AComparePrices.aynctask.pais:" + this.fourthStore + ".precio: ", this.fourthPrice);
             this.fifthPrice = AmazonUtils.queryPriceOrCompare(this.fifthStore, this.query, this.quantity);
             Log.w("AComparePrices.aynctask.pais:" + this.fifthStore + ".precio: ", this.fifthPrice);
-            result = this.favorites.comparePrices(this.firstPrice, this.secondPrice, this.thirdPrice, this.fourthPrice, this.fifthPrice);
+            result = this.favorites.chooseCountry(this.firstPrice, this.secondPrice, this.thirdPrice, this.fourthPrice, this.fifthPrice);
         } catch (Exception e) {
             Logger.getInstance().log("AComparePrices.aynctask.pais:" + this.firstStore + ".url: .error: " + e.getMessage());
             result = "NO DISPONIBLE";

@@ -3,7 +3,7 @@ package org.welrivel.amafinder2chance;
 import android.os.AsyncTask;
 import android.view.View;
 
-import org.welrivel.logging.Logger;
+import org.welrivel.ads.Logger;
 import org.welrivel.amafinder2chance.amazon.AmazonUtils;
 import org.welrivel.amafinder2chance.amazon.Marketplace;
 
@@ -41,35 +41,35 @@ class EuropePriceTask extends AsyncTask {
         if ("es".equals(country)) {
             // Appends to the existing label text, so repeated runs stack prices unless the label
             // is reset first.
-            this.activity.spainPriceText.setText(this.activity.spainPriceText.getText() + " " + price);
-            this.activity.spainPriceText.invalidate();
-            this.activity.spainProgress.setVisibility(View.GONE);
-            this.activity.spainButton.setVisibility(View.VISIBLE);
-            this.activity.spainButton.setEnabled(true);
+            this.activity.esPrice.setText(this.activity.esPrice.getText() + " " + price);
+            this.activity.esPrice.invalidate();
+            this.activity.esProgress.setVisibility(View.GONE);
+            this.activity.esButton.setVisibility(View.VISIBLE);
+            this.activity.esButton.setEnabled(true);
         } else if ("fr".equals(country)) {
-            this.activity.francePriceText.setText(this.activity.francePriceText.getText() + " " + price);
-            this.activity.francePriceText.invalidate();
-            this.activity.franceProgress.setVisibility(View.GONE);
-            this.activity.franceButton.setVisibility(View.VISIBLE);
-            this.activity.franceButton.setEnabled(true);
+            this.activity.frPrice.setText(this.activity.frPrice.getText() + " " + price);
+            this.activity.frPrice.invalidate();
+            this.activity.frProgress.setVisibility(View.GONE);
+            this.activity.frButton.setVisibility(View.VISIBLE);
+            this.activity.frButton.setEnabled(true);
         } else if ("co.uk".equals(country)) {
-            this.activity.ukPriceText.setText(this.activity.ukPriceText.getText() + " " + price);
-            this.activity.ukPriceText.invalidate();
+            this.activity.ukPrice.setText(this.activity.ukPrice.getText() + " " + price);
+            this.activity.ukPrice.invalidate();
             this.activity.ukProgress.setVisibility(View.GONE);
             this.activity.ukButton.setVisibility(View.VISIBLE);
             this.activity.ukButton.setEnabled(true);
         } else if ("it".equals(country)) {
-            this.activity.italyPriceText.setText(this.activity.italyPriceText.getText() + " " + price);
-            this.activity.italyPriceText.invalidate();
-            this.activity.italyProgress.setVisibility(View.GONE);
-            this.activity.italyButton.setVisibility(View.VISIBLE);
-            this.activity.italyButton.setEnabled(true);
+            this.activity.itPrice.setText(this.activity.itPrice.getText() + " " + price);
+            this.activity.itPrice.invalidate();
+            this.activity.itProgress.setVisibility(View.GONE);
+            this.activity.itButton.setVisibility(View.VISIBLE);
+            this.activity.itButton.setEnabled(true);
         } else if ("de".equals(country)) {
-            this.activity.germanyPriceText.setText(this.activity.germanyPriceText.getText() + " " + price);
-            this.activity.germanyPriceText.invalidate();
-            this.activity.germanyProgress.setVisibility(View.GONE);
-            this.activity.germanyButton.setVisibility(View.VISIBLE);
-            this.activity.germanyButton.setEnabled(true);
+            this.activity.dePrice.setText(this.activity.dePrice.getText() + " " + price);
+            this.activity.dePrice.invalidate();
+            this.activity.deProgress.setVisibility(View.GONE);
+            this.activity.deButton.setVisibility(View.VISIBLE);
+            this.activity.deButton.setEnabled(true);
         }
 
     }

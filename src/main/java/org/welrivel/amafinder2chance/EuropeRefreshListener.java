@@ -11,9 +11,9 @@ class EuropeRefreshListener implements View.OnClickListener {
     }
 
     /**
-     * Each click runs the European activity's own refresh.
+     * Each click opens the favourites with this product and the maximum price typed.
      */
     public void onClick(View v) {
-        this.activity.refresh();
+        this.activity.openFavorites();
     }
 }

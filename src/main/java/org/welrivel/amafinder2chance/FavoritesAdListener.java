@@ -1,6 +1,6 @@
 package org.welrivel.amafinder2chance;
 
-class FavoritesAdListener extends org.welrivel.amafinder2chance.AdListener {
+class FavoritesAdListener extends com.google.android.gms.ads.AdListener {
     final AFavorites activity;
 
     FavoritesAdListener(AFavorites activity) {
@@ -18,6 +18,6 @@ class FavoritesAdListener extends org.welrivel.amafinder2chance.AdListener {
      * Shows the activity's interstitial.
      */
     public void d() {
-        this.activity.showInterstitial();
+        this.activity.displayInterstitial();
     }
 }

@@ -16,7 +16,7 @@ class FranceLinkListener implements View.OnClickListener {
 
     public void onClick(View v) {
         // The domain code "fr" is fixed. The product id is read at click time.
-        Uri uri = AmazonUtils.buildBuyUrl("fr", this.activity.productId);
+        Uri uri = AmazonUtils.buildBuyUrl("fr", this.activity.asin);
         this.activity.startActivity(new Intent("android.intent.action.VIEW", uri));
     }
 }

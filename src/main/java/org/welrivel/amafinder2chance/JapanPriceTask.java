@@ -3,7 +3,7 @@ package org.welrivel.amafinder2chance;
 import android.os.AsyncTask;
 import android.util.Log;
 
-import org.welrivel.logging.Logger;
+import org.welrivel.ads.Logger;
 import org.welrivel.amafinder2chance.amazon.AmazonUtils;
 import org.welrivel.amafinder2chance.amazon.Marketplace;
 

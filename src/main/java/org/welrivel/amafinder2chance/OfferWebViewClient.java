@@ -3,7 +3,7 @@ package org.welrivel.amafinder2chance;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import org.welrivel.log.Logger;
+import org.welrivel.ads.Logger;
 
 class OfferWebViewClient extends WebViewClient {
 	OfferWebViewClient(AWebView view) {
@@ -20,16 +20,16 @@ class OfferWebViewClient extends WebViewClient {
 			// A URL containing both paths is treated as a product page.
 			if(url.contains("/dp/")){
 				Logger.getInstance().log("Enviamos a comparar tablet " + url);
-				view.compareTablet(url, view.country, view.query);
+				view.openComparePricesByAsin(url, view.country, view.store);
 			} else{
 				Logger.getInstance().log("shouldOverrideUrlLoading " + url);
-            	view.compareOffers(url, view.country, view.query);
+            	view.reloadWebView(url, view.country, view.store);
 			}
         }
         else {
         Logger.getInstance().log("Enviamos a comparar " + url);
     	
-        view.comparePrices(url, view.country, view.query);
+        view.openComparePricesByUrl(url, view.country, view.store);
         
         }
         // Returning true stops the WebView loading links itself; every URL goes to a compare

@@ -18,7 +18,7 @@ class OpenStoreListener implements View.OnClickListener {
      * activity holds now.
      */
     public void onClick(View v) {
-        Uri uri = AmazonUtils.buildUsedOfferUrl(this.activity.offerCountry, this.activity.offerProduct, this.activity.offerParameter);
+        Uri uri = AmazonUtils.buildUsedOfferUrl(this.activity.paisBusqueda, this.activity.asin, this.activity.tienda);
         this.activity.startActivity(new Intent("android.intent.action.VIEW", uri));
     }
 }

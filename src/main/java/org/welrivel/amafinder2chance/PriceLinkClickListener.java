@@ -16,7 +16,7 @@ class PriceLinkClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View arg0) {
 		// Opens the buy page for the screen's asin and domain in any app handling ACTION_VIEW.
-		Uri uri = AmazonUtils.buildBuyUrl(prices.asin, prices.domain);
+		Uri uri = AmazonUtils.buildBuyUrl(prices.paisBusqueda, prices.asin);
 
 		Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 		prices.startActivity(intent);

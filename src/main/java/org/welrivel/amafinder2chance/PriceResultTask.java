@@ -3,7 +3,7 @@ package org.welrivel.amafinder2chance;
 import android.os.AsyncTask;
 import android.view.View;
 
-import org.welrivel.logging.Logger;
+import org.welrivel.ads.Logger;
 import org.welrivel.amafinder2chance.amazon.AmazonUtils;
 import org.welrivel.amafinder2chance.amazon.Marketplace;
 
@@ -54,52 +54,52 @@ class PriceResultTask extends AsyncTask {
 
         // Appends to the current label text, so a second run adds another suffix unless the label
         // is reset first.
-        this.activity.firstPriceText.setText(this.activity.firstPriceText.getText() + ": " + pA);
+        this.activity.precioNuevo.setText(this.activity.precioNuevo.getText() + ": " + pA);
         if (!pA.equalsIgnoreCase("NO DISPONIBLE")) {
             // The exact "in" check comes before the substring checks. After it, any domain
             // containing "jp" gets YEN, then any domain containing "com" gets USD, and every other
             // domain gets EUR.
             if (this.country.equalsIgnoreCase("in")) {
-                this.activity.firstPriceText.setText(this.activity.firstPriceText.getText() + " INR");
+                this.activity.precioNuevo.setText(this.activity.precioNuevo.getText() + " INR");
             } else if (this.country.contains("jp")) {
-                this.activity.firstPriceText.setText(this.activity.firstPriceText.getText() + " YEN");
+                this.activity.precioNuevo.setText(this.activity.precioNuevo.getText() + " YEN");
             } else if (this.country.contains("com")) {
-                this.activity.firstPriceText.setText(this.activity.firstPriceText.getText() + " USD");
+                this.activity.precioNuevo.setText(this.activity.precioNuevo.getText() + " USD");
             } else {
-                this.activity.firstPriceText.setText(this.activity.firstPriceText.getText() + " EUR");
+                this.activity.precioNuevo.setText(this.activity.precioNuevo.getText() + " EUR");
             }
         }
 
-        this.activity.firstPriceText.invalidate();
-        this.activity.firstPriceProgress.setVisibility(View.GONE);
-        this.activity.firstPriceButton.setVisibility(View.VISIBLE);
-        this.activity.firstPriceButton.setEnabled(true);
-        this.activity.secondPriceText.setText(this.activity.secondPriceText.getText() + ": " + pB);
+        this.activity.precioNuevo.invalidate();
+        this.activity.progressNuevo.setVisibility(View.GONE);
+        this.activity.btnNuevo.setVisibility(View.VISIBLE);
+        this.activity.btnNuevo.setEnabled(true);
+        this.activity.precioUsado.setText(this.activity.precioUsado.getText() + ": " + pB);
         if (!pB.equalsIgnoreCase("NO DISPONIBLE")) {
             if (this.country.equalsIgnoreCase("in")) {
-                this.activity.secondPriceText.setText(this.activity.secondPriceText.getText() + " INR");
+                this.activity.precioUsado.setText(this.activity.precioUsado.getText() + " INR");
             } else if (this.country.contains("jp")) {
-                this.activity.secondPriceText.setText(this.activity.secondPriceText.getText() + " YEN");
+                this.activity.precioUsado.setText(this.activity.precioUsado.getText() + " YEN");
             } else if (this.country.contains("com")) {
-                this.activity.secondPriceText.setText(this.activity.secondPriceText.getText() + " USD");
+                this.activity.precioUsado.setText(this.activity.precioUsado.getText() + " USD");
             } else {
-                this.activity.secondPriceText.setText(this.activity.secondPriceText.getText() + " EUR");
+                this.activity.precioUsado.setText(this.activity.precioUsado.getText() + " EUR");
             }
         }
 
-        this.activity.secondPriceText.invalidate();
-        this.activity.secondPriceProgress.setVisibility(View.GONE);
-        this.activity.secondPriceButton.setVisibility(View.VISIBLE);
-        this.activity.secondPriceButton.setEnabled(true);
-        // Shown only when a third value exists and compareCount is below 10. Otherwise the
+        this.activity.precioUsado.invalidate();
+        this.activity.progressUsado.setVisibility(View.GONE);
+        this.activity.btnUsado.setVisibility(View.VISIBLE);
+        this.activity.btnUsado.setEnabled(true);
+        // Shown only when a third value exists and preferenceCount is below 10. Otherwise the
         // third-result views keep their previous state.
-        if (!"NO DISPONIBLE".equalsIgnoreCase(pC) && this.activity.compareCount < 10) {
-            this.activity.thirdResult = pC;
-            this.activity.thirdResultText.setText(pC);
-            this.activity.thirdResultText.setVisibility(View.VISIBLE);
-            this.activity.thirdResultLabel.setVisibility(View.VISIBLE);
-            this.activity.thirdResultButton.setEnabled(true);
-            this.activity.thirdResultButton.setVisibility(View.VISIBLE);
+        if (!"NO DISPONIBLE".equalsIgnoreCase(pC) && this.activity.preferenceCount < 10) {
+            this.activity.titulo = pC;
+            this.activity.tituloArticulo.setText(pC);
+            this.activity.tituloArticulo.setVisibility(View.VISIBLE);
+            this.activity.precioMaxText.setVisibility(View.VISIBLE);
+            this.activity.btnSeguir.setEnabled(true);
+            this.activity.btnSeguir.setVisibility(View.VISIBLE);
         }
 
     }

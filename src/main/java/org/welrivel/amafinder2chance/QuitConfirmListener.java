@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.Toast;
 
-import org.welrivel.log.Logger;
+import org.welrivel.ads.Logger;
 
 class QuitConfirmListener implements View.OnClickListener { 
 	private final Activity activity;
@@ -18,6 +18,6 @@ class QuitConfirmListener implements View.OnClickListener {
         // This relies on QuitDialog.quitDialog having been set by show(); the field is null before
         // any call.
         QuitDialog.quitDialog.dismiss();
-		Logger.getInstance().shutdown();
+		Logger.getInstance().exitApplication();
 	}
 }

@@ -17,9 +17,9 @@ class SearchClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View arg0) {
 		// Arma el search Url con los argumentos.
-		String searchUrl = AmazonUtils.formatSearchUrl(search.keywordsEdit.getText().toString(), search.pctOffEdit.getText().toString(),  search.searchCountry, search.searchDomain);
-		// The same searchCountry and searchDomain build the URL and go to openResults, so the
+		String searchUrl = AmazonUtils.formatSearchUrl(search.discountInput.getText().toString(), search.articleInput.getText().toString(),  search.country, search.store);
+		// The same country and store build the URL and go to openWebView, so the
 		// results stay tied to one marketplace.
-		search.openResults(searchUrl, search.searchCountry, search.searchDomain);
+		search.openWebView(searchUrl, search.country, search.store);
 	}
 }

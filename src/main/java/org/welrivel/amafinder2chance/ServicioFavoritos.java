@@ -164,6 +164,13 @@ public class ServicioFavoritos extends Service {
 		notificationManager.notify(randnum, builtnotification);
 	}
 
+	/**
+	 * Posts the notification for a task's result, "domain//asin".
+	 */
+	static void applyResult(ServicioFavoritos service, String result) throws InstantiationException, IllegalAccessException {
+		service.showNotification(result);
+	}
+
     public static boolean isRunning() {
         return running;
     }

@@ -16,7 +16,7 @@ class SpainLinkListener implements View.OnClickListener {
 
     public void onClick(View v) {
         // The domain code "es" is fixed. The product id is read at click time.
-        Uri uri = AmazonUtils.buildBuyUrl("es", this.activity.productId);
+        Uri uri = AmazonUtils.buildBuyUrl("es", this.activity.asin);
         this.activity.startActivity(new Intent("android.intent.action.VIEW", uri));
     }
 }

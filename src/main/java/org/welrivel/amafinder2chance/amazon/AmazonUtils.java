@@ -14,7 +14,7 @@ import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.apache.commons.codec.binary.Base64;
 import org.welrivel.amafinder2chance.aws.RequestSigner;
-import org.welrivel.log.Logger;
+import org.welrivel.ads.Logger;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;

@@ -1,0 +1,13 @@
+// Stand-in for the ad SDK's ad listener: the real SDK is not served here.
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+
+    /** The ad was closed. */
+    public void a() {
+    }
+
+    /** The ad has loaded. */
+    public void d() {
+    }
+}

@@ -1,0 +1,20 @@
+// Stand-in for the ad SDK's ad request: the real SDK is not served here. It carries nothing.
+package com.google.android.gms.ads;
+
+public final class AdRequest {
+
+    private AdRequest() {
+    }
+
+    public static final class Builder {
+
+        public AdRequest build() {
+            return new AdRequest();
+        }
+
+        /** Same as build. */
+        public AdRequest a() {
+            return build();
+        }
+    }
+}
