@@ -706,7 +706,7 @@ public class AmazonUtils {
 						if (ecbCurrency.equalsIgnoreCase("GBP")) {
 							Logger.getInstance().log("currency=" + ecbCurrency + " rate=" + ecbRate);
 							bd2 = new BigDecimal(ecbRate);
-							// rounding mode 2 is ROUND_FLOOR
+							// rounding mode 2 is ROUND_CEILING
 							bd3 = bd3.divide(bd2, 2);
 							inPounds = bd3.toString();
 							if (inPounds.length() > 9) {
