@@ -175,9 +175,8 @@ public class ASearch extends Activity implements View.OnClickListener, RadioGrou
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// The QuitDialog is shown and the key still goes to super, so the default back handling
-		// runs as well.
-		if (keyCode == KeyEvent.KEYCODE_BACK) QuitDialog.show(this);
+		// Back only shows the QuitDialog, which closes the app or keeps it; other keys go to super.
+		if (keyCode == KeyEvent.KEYCODE_BACK) {QuitDialog.show(this); return true;}
 		return super.onKeyDown(keyCode, event);
 	}
 

@@ -9,7 +9,7 @@ import org.welrivel.amafinder2chance.amazon.Marketplace;
 
 /**
  * Looks up one marketplace in the background and reports the "co.jp" domain code together with the
- * query.
+ * query when an offer is at or below the maximum, and "NO DISPONIBLE" with the query otherwise.
  */
 class JapanPriceTask extends AsyncTask {
     String query = "";
@@ -35,7 +35,7 @@ class JapanPriceTask extends AsyncTask {
         // Appends two zeros to the quantity, so "3" becomes "300".
         this.quantity += "00";
 
-        // A failed lookup is only logged. The result string is built either way.
+        // A failed lookup is only logged and leaves the price "NO DISPONIBLE".
         try {
             this.price = AmazonUtils.queryPriceOrCompare(this.store, this.query, this.quantity);
             Log.w("AComparePrices.aynctask.pais:" + this.store + ".precio: ", this.price);
@@ -43,9 +43,9 @@ class JapanPriceTask extends AsyncTask {
             Logger.getInstance().log("AComparePricesJP.aynctask.pais:" + this.store + ".url: .error: " + e.getMessage());
         }
 
-        // Joins the domain code and the query with "//". For the query "abc" this gives
-        // "co.jp//abc".
-        String result = "co.jp" + "//" + this.query;
+        // Joins the domain code, or "NO DISPONIBLE" when no offer qualified, and the query with
+        // "//". For the query "abc" this gives "co.jp//abc" or "NO DISPONIBLE//abc".
+        String result = ("NO DISPONIBLE".equals(this.price) ? this.price : "co.jp") + "//" + this.query;
         return result;
     }
 

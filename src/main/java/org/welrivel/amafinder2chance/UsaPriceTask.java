@@ -9,7 +9,7 @@ import org.welrivel.amafinder2chance.amazon.Marketplace;
 
 /**
  * Looks up one marketplace in the background and reports the "com" domain code together with the
- * query.
+ * query when an offer is at or below the maximum, and "NO DISPONIBLE" with the query otherwise.
  */
 class UsaPriceTask extends AsyncTask {
     String query = "";
@@ -35,7 +35,7 @@ class UsaPriceTask extends AsyncTask {
         // Appends two zeros to the quantity, so "3" becomes "300".
         this.quantity += "00";
 
-        // A failed lookup is only logged. The result string is built either way.
+        // A failed lookup is only logged and leaves the price "NO DISPONIBLE".
         try {
             this.price = AmazonUtils.queryPriceOrCompare(this.store, this.query, this.quantity);
             Log.w("AComparePrices.aynctask.pais:" + this.store + ".precio: ", this.price);
@@ -43,9 +43,9 @@ class UsaPriceTask extends AsyncTask {
             Logger.getInstance().log("AComparePricesUSA.aynctask.pais:" + this.store + ".url: .error: " + e.getMessage());
         }
 
-        // Joins the domain code and the query with "//". For the query "abc" this gives
-        // "com//abc".
-        String result = "com" + "//" + this.query;
+        // Joins the domain code, or "NO DISPONIBLE" when no offer qualified, and the query with
+        // "//". For the query "abc" this gives "com//abc" or "NO DISPONIBLE//abc".
+        String result = ("NO DISPONIBLE".equals(this.price) ? this.price : "com") + "//" + this.query;
         return result;
     }
 

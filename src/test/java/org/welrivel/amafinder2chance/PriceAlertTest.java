@@ -50,4 +50,15 @@ public class PriceAlertTest {
     public void priceAboveTheMaximumPostsNothing() {
         assertEquals(0, alertsFor("B00AURI001", "es", 30).size());
     }
+
+    @Test
+    public void usaFavouriteAlertsOnlyAtOrBelowItsMaximum() {
+        // The lowest offer is the used one at 8,50.
+        assertEquals(0, alertsFor("B00LIBR002", "com", 8).size());
+
+        List<Notification> alerts = alertsFor("B00LIBR002", "com", 9);
+        assertEquals(1, alerts.size());
+        assertEquals("http://www.amazon.com/dp/B00LIBR002/",
+                shadowOf(alerts.get(0).contentIntent).getSavedIntent().getDataString());
+    }
 }
