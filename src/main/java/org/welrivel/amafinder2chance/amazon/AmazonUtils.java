@@ -271,6 +271,9 @@ public class AmazonUtils {
 	 */
 	public static String formatSearchUrl(String pctOff, String palabrasclave, String domain, String type) {
 
+		// cada búsqueda parte de los valores por defecto, no de los de la anterior
+		pctOffRange = "0-99";
+		keywords = "";
 		if (pctOff != null && !pctOff.equalsIgnoreCase("")) {
 			pctOffRange = pctOff + "-99";
 		}
