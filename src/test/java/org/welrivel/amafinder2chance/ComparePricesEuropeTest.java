@@ -11,7 +11,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.welrivel.amafinder2chance.amazon.AmazonUtils;
 
 @RunWith(RobolectricTestRunner.class)
 public class ComparePricesEuropeTest {
@@ -33,6 +32,7 @@ public class ComparePricesEuropeTest {
         activity.findViewById(R.id.BtnItalia).performClick();
         Intent buy = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, buy.getAction());
-        assertEquals(AmazonUtils.buildBuyUrl("it", "B00AURI001"), buy.getData());
+        assertEquals("http://redirect.example/p/shopping-su-amazon.html?m=1&http://www.amazon.it/gp/aw/d/B00AURI001/?ie=UTF8&tag=YOUR_ASSOCIATE_TAG_8",
+                buy.getDataString());
     }
 }

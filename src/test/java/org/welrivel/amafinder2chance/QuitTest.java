@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
+import android.os.Process;
 import android.view.KeyEvent;
 
 import org.junit.Test;
@@ -14,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -38,5 +41,17 @@ public class QuitTest {
         assertFalse(dialog.isShowing());
         assertFalse(activity.isFinishing());
         assertEquals("¡Buena elección!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void acceptGoesHomeAndEndsTheProcess() {
+        ASearch activity = Robolectric.buildActivity(ASearch.class).setup().get();
+
+        pressBack(activity).findViewById(R.id.aceptar).performClick();
+        assertEquals("Hasta pronto", ShadowToast.getTextOfLatestToast());
+        Intent home = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_MAIN, home.getAction());
+        assertTrue(home.hasCategory(Intent.CATEGORY_HOME));
+        assertTrue(ShadowProcess.wasKilled(Process.myPid()));
     }
 }
