@@ -66,11 +66,8 @@ public final class PriceServer {
     }
 
     private void answer(HttpExchange exchange) throws IOException {
-        String host = exchange.getRequestURI().getHost();
-        if (host == null) {
-            host = exchange.getRequestHeaders().getFirst("Host");
-        }
-        host = host == null ? "" : host.replaceFirst(":\\d+$", "");
+        // Through a proxy the request line holds the absolute URL, host included.
+        String host = String.valueOf(exchange.getRequestURI().getHost());
         String path = exchange.getRequestURI().getPath();
         if (host.startsWith(SERVICE_HOST) && path.equals("/onca/xml")) {
             itemLookup(exchange, host.substring(SERVICE_HOST.length()));
