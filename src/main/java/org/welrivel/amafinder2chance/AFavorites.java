@@ -197,8 +197,9 @@ public class AFavorites extends Activity {
 		// The count must be loaded before saveFavorite chooses the slot for a new favorite.
 		loadFavoriteCount();
 		String lanzarInterstitial = "no";
-        // Any non-null extras bundle saves a favorite. Keys that are absent keep the field
-        // defaults: empty ASIN and title, price 0 and country "es".
+        // A non-null extras bundle saves a favorite, unless the screen is being recreated with the
+        // same intent or all ten slots are taken. Keys that are absent keep the field defaults:
+        // empty ASIN and title, price 0 and country "es".
         if (getIntent().getExtras() != null){
         	if (getIntent().getExtras().getString("INTERSTITIAL") != null)
         		lanzarInterstitial = getIntent().getExtras().getString("INTERSTITIAL");
@@ -210,7 +211,7 @@ public class AFavorites extends Activity {
                 precioMaximo = Integer.parseInt(getIntent().getExtras().getString("PRECIOMAXIMO"));
         	if (getIntent().getExtras().getString("PAISBUSQUEDA") != null)
                 pais = getIntent().getExtras().getString("PAISBUSQUEDA");
-        	saveFavorite();
+        	if (savedInstanceState == null && numeroAfavoritos < 10) saveFavorite();
         }
 		SharedPreferences prefs = getSharedPreferences("preferenciasamafinder", Context.MODE_PRIVATE);		
 		titleText1 = (TextView) findViewById(R.id.TituloArticulo1);

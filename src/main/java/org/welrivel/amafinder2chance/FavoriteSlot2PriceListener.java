@@ -3,7 +3,7 @@ package org.welrivel.amafinder2chance;
 import android.view.View;
 
 /**
- * Saves favourite 2's typed price; empty or non-numeric text makes parseInt throw.
+ * Saves favourite 2's typed price; empty or non-numeric text leaves the saved one.
  */
 class FavoriteSlot2PriceListener implements View.OnClickListener { 
 	final AFavorites af;
@@ -14,7 +14,10 @@ class FavoriteSlot2PriceListener implements View.OnClickListener {
 	@Override
 	public void onClick(View arg0) {
 		// segundo favorito
-		int precio = Integer.parseInt(af.priceEdit2.getText().toString());
-		af.updatePrice(2, precio);
+		try {
+			int precio = Integer.parseInt(af.priceEdit2.getText().toString());
+			af.updatePrice(2, precio);
+		} catch (NumberFormatException e) {
+		}
 	}
 }

@@ -3,7 +3,7 @@ package org.welrivel.amafinder2chance;
 import android.view.View;
 
 /**
- * Saves favourite 3's typed price; empty or non-numeric text makes parseInt throw.
+ * Saves favourite 3's typed price; empty or non-numeric text leaves the saved one.
  */
 class FavoriteSlot3PriceListener implements View.OnClickListener {
 	
@@ -15,7 +15,10 @@ class FavoriteSlot3PriceListener implements View.OnClickListener {
 	@Override
 	public void onClick(View arg0) {
 		// tercer favorito
-		int precio = Integer.parseInt(af.priceEdit3.getText().toString());
-		af.updatePrice(3, precio);					
+		try {
+			int precio = Integer.parseInt(af.priceEdit3.getText().toString());
+			af.updatePrice(3, precio);					
+		} catch (NumberFormatException e) {
+		}
 	}
 }

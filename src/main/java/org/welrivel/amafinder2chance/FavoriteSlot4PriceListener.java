@@ -3,7 +3,7 @@ package org.welrivel.amafinder2chance;
 import android.view.View;
 
 /**
- * Saves favourite 4's typed price; empty or non-numeric text makes parseInt throw.
+ * Saves favourite 4's typed price; empty or non-numeric text leaves the saved one.
  */
 class FavoriteSlot4PriceListener implements View.OnClickListener {
 	
@@ -15,7 +15,10 @@ class FavoriteSlot4PriceListener implements View.OnClickListener {
 	@Override
 	public void onClick(View arg0) {
 		// cuarto favorito
-		int precio = Integer.parseInt(af.priceEdit4.getText().toString());
-		af.updatePrice(4, precio);	
+		try {
+			int precio = Integer.parseInt(af.priceEdit4.getText().toString());
+			af.updatePrice(4, precio);	
+		} catch (NumberFormatException e) {
+		}
 	}
 }

@@ -11,9 +11,11 @@ class SixEditListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        // Empty, non-numeric or out-of-int-range text makes parseInt throw, and nothing here
-        // catches it.
-        int value = Integer.parseInt(this.activity.priceEdit6.getText().toString());
-        this.activity.updatePrice(6, value);
+        // Empty, non-numeric or out-of-int-range text leaves the saved price as it is.
+        try {
+            int value = Integer.parseInt(this.activity.priceEdit6.getText().toString());
+            this.activity.updatePrice(6, value);
+        } catch (NumberFormatException e) {
+        }
     }
 }
