@@ -252,18 +252,21 @@ public class ServicioFavoritos extends Service {
 			countries.add(i, getSavedCountry(i+1));
 		}
 
-		// 240000 ms is 4 minutes between alarm firings; the first fires immediately.
+		// 240000 ms is 4 minutes between alarm firings; the first fires 4 minutes from now, since
+		// each firing starts the service and so comes back here.
 		long delay=240000;
 		Intent intent2 = new Intent(this, ServicioFavoritos.class);
 		// FLAG_UPDATE_CURRENT with request code 0 reuses one PendingIntent, so setRepeating
 		// replaces the earlier alarm instead of adding another.
-		PendingIntent pendingIntent2 = PendingIntent.getBroadcast(this, 0, intent2, PendingIntent.FLAG_UPDATE_CURRENT);
+		PendingIntent pendingIntent2 = PendingIntent.getService(this, 0, intent2, PendingIntent.FLAG_UPDATE_CURRENT);
 		AlarmManager alarmManager = (AlarmManager)getSystemService(ALARM_SERVICE);
-		alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis(), delay, pendingIntent2);
+		alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + delay, delay, pendingIntent2);
 	}
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startid) {
+		// The default onStartCommand calls onStart, which schedules the next check.
+		super.onStartCommand(intent, flags, startid);
 		loadPreferenceCount();
 		int i;
 		asins.clear();

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class PriceAlertTest {
@@ -49,6 +51,18 @@ public class PriceAlertTest {
     @Test
     public void priceAboveTheMaximumPostsNothing() {
         assertEquals(0, alertsFor("B00AURI001", "es", 30).size());
+    }
+
+    @Test
+    public void eachStartSchedulesTheServiceAgainInFourMinutes() {
+        long now = System.currentTimeMillis();
+        alertsFor("B00AURI001", "es", 30);
+        AlarmManager alarms = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
+        ShadowAlarmManager.ScheduledAlarm next = shadowOf(alarms).getNextScheduledAlarm();
+        assertEquals(240000, next.getIntervalMs());
+        assertTrue(next.getTriggerAtMs() >= now + 240000);
+        assertTrue(shadowOf(next.operation).isServiceIntent());
+        assertEquals(ServicioFavoritos.class.getName(), shadowOf(next.operation).getSavedIntent().getComponent().getClassName());
     }
 
     @Test
