@@ -278,7 +278,8 @@ public class AmazonUtils {
 			pctOffRange = pctOff + "-99";
 		}
 		if (palabrasclave != null && !palabrasclave.equalsIgnoreCase("")) {
-			keywords = palabrasclave;
+			// percent-encoded, so spaces, '&' or accents stay one query value
+			keywords = Uri.encode(palabrasclave.trim());
 		}
 
 		if (domain.equalsIgnoreCase("es") && type.equalsIgnoreCase("amazon")) {
