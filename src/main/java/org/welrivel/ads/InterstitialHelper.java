@@ -1,15 +1,15 @@
 package org.welrivel.ads;
 
-import com.google.android.gms.ads.f;
+import com.google.android.gms.ads.InterstitialAd;
 
 /**
  * Logger calls show() on resume whenever it holds a non-null helper.
  */
 final class InterstitialHelper {
 
-	private f interstitialAd;
+	private InterstitialAd interstitialAd;
 
 	public void show() {
-		interstitialAd.c();
+		interstitialAd.show();
 	}
 }

@@ -175,8 +175,8 @@ public class AFavorites extends Activity {
 	 */
 	public void displayInterstitial() {
 		Log.w("AFavorites: ", "dentro de displayInterstitial");
-		if (interstitialAd.a()) {
-		    interstitialAd.b();
+		if (interstitialAd.isLoaded()) {
+		    interstitialAd.show();
 		}
 	}
 	
@@ -392,22 +392,22 @@ public class AFavorites extends Activity {
 			// The string comparison ignores case, so "SI" also creates and loads the interstitial.
 			if ("si".equalsIgnoreCase(lanzarInterstitial)){
 				interstitialAd = new InterstitialAd(this);
-				interstitialAd.a("YOUR_INTERSTITIAL_AD_UNIT_ID");
-				AdRequest adRequest = new AdRequest.Builder().a();
-				interstitialAd.a(adRequest);
-				interstitialAd.a(new FavoritesAdListener(this));
+				interstitialAd.setAdUnitId("YOUR_INTERSTITIAL_AD_UNIT_ID");
+				AdRequest adRequest = new AdRequest.Builder().build();
+				interstitialAd.loadAd(adRequest);
+				interstitialAd.setAdListener(new FavoritesAdListener(this));
 			}
 
 			//Create the banner AdView and load a request.
 			adView = new AdView(this);
 			adView.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
-		    adView.setAdSize(AdSize.a);
+		    adView.setAdSize(AdSize.BANNER);
 		    adContainer = (LinearLayout) findViewById(R.id.PubliLayoutOptions);
 		    // adView is created on every onCreate because onResume, onPause and onDestroy
 		    // dereference it.
 		    adContainer.addView(adView);
-		    AdRequest adRequest = new AdRequest.Builder().a();
-			adView.a(adRequest);		
+		    AdRequest adRequest = new AdRequest.Builder().build();
+			adView.loadAd(adRequest);		
 	}
 	
 	@Override
@@ -435,20 +435,20 @@ public class AFavorites extends Activity {
    protected void onResume() {
 	   // Recounts in case another instance has changed the stored slots.
 	   loadFavoriteCount();
-	   adView.c();		
+	   adView.resume();		
 	   super.onResume();
    }
    
    @Override
    public void onPause() {
-	   adView.b();
+	   adView.pause();
 	   super.onPause();
    }
 
   /** Called before the activity is destroyed. */
   @Override
   public void onDestroy() {
-	  adView.a();
+	  adView.destroy();
 	  super.onDestroy();
   }
   

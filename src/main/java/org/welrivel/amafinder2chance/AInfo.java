@@ -55,13 +55,13 @@ public class AInfo extends Activity {
         //Create the banner AdView and load a request.
         adView = new AdView(this);
         adView.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
-        adView.setAdSize(AdSize.a);
+        adView.setAdSize(AdSize.BANNER);
         // PubliLayoutInfo must exist in the ainfo layout, or addView below throws a
         // NullPointerException.
         adContainer = (LinearLayout) findViewById(R.id.PubliLayoutInfo);
         adContainer.addView(adView);
-        AdRequest adRequest = new AdRequest.Builder().a();
-        adView.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
     }
 	
 	@Override
@@ -83,20 +83,20 @@ public class AInfo extends Activity {
     
    @Override
    protected void onResume() {
-	   adView.c();		
+	   adView.resume();		
 	   super.onResume();
    }
    
    @Override
    public void onPause() {
-	   adView.b();
+	   adView.pause();
 	   super.onPause();
    }
 
   /** Called before the activity is destroyed. */
   @Override
   public void onDestroy() {
-	  adView.a();
+	  adView.destroy();
 	  super.onDestroy();
   }
   

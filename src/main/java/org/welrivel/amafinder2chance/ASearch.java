@@ -141,7 +141,7 @@ public class ASearch extends Activity implements View.OnClickListener, RadioGrou
 		// here in onCreate.
 		adView = new com.google.android.gms.ads.AdView(this);
 		adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
-		adView.setAdSize(com.google.android.gms.ads.AdSize.a);
+		adView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
 
         adLayout = (LinearLayout)findViewById(R.id.PubliLayoutSearch);
 		adLayout.addView(adView);

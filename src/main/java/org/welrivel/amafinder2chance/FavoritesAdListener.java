@@ -10,14 +10,14 @@ class FavoritesAdListener extends com.google.android.gms.ads.AdListener {
     /**
      * Restarts the favourites activity.
      */
-    public void a() {
+    public void onAdClosed() {
         this.activity.restartActivity();
     }
 
     /**
      * Shows the activity's interstitial.
      */
-    public void d() {
+    public void onAdLoaded() {
         this.activity.displayInterstitial();
     }
 }

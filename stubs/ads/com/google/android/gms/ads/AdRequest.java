@@ -11,10 +11,5 @@ public final class AdRequest {
         public AdRequest build() {
             return new AdRequest();
         }
-
-        /** Same as build. */
-        public AdRequest a() {
-            return build();
-        }
     }
 }

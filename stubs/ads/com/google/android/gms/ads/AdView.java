@@ -1,6 +1,5 @@
 // Stand-in for the ad SDK's banner view: the real SDK is not served here. It is a View that
-// shows nothing and loads no ad; it has just the members that the app calls, in both the
-// named and the short forms that the app uses.
+// shows nothing and loads no ad; it has just the members that the app calls.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -21,11 +20,6 @@ public class AdView extends View {
     public void loadAd(AdRequest request) {
     }
 
-    /** Same as loadAd. */
-    public void a(AdRequest request) {
-        loadAd(request);
-    }
-
     public void pause() {
     }
 
@@ -33,20 +27,5 @@ public class AdView extends View {
     }
 
     public void destroy() {
-    }
-
-    /** Same as destroy. */
-    public void a() {
-        destroy();
-    }
-
-    /** Same as pause. */
-    public void b() {
-        pause();
-    }
-
-    /** Same as resume. */
-    public void c() {
-        resume();
     }
 }
