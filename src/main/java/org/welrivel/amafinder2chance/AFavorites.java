@@ -261,8 +261,8 @@ public class AFavorites extends Activity {
 				titleText1.setText(nombreTitulo);						
 				int precioTitulo = prefs.getInt("precio1", 0);
 				priceEdit1.setText(Integer.toString(precioTitulo));
-				deleteButton1.setOnClickListener(new AddOneListener(this));
-				modifyButton1.setOnClickListener(new OneEditListener(this));
+				deleteButton1.setOnClickListener(new FavoriteSlot1ClearListener(this));
+				modifyButton1.setOnClickListener(new FavoriteSlot1PriceListener(this));
 			} else {
 				// 8 is View.GONE, so empty slots take no space in the layout.
 				titleText1.setVisibility(8);
@@ -275,7 +275,7 @@ public class AFavorites extends Activity {
 				titleText2.setText(nombreTitulo);						
 				int precioTitulo = prefs.getInt("precio2", 0);
 				priceEdit2.setText(Integer.toString(precioTitulo));
-				deleteButton2.setOnClickListener(new TwoListener(this));
+				deleteButton2.setOnClickListener(new FavoriteSlot2ClearListener(this));
 				modifyButton2.setOnClickListener(new FavoriteSlot2PriceListener(this));
 			} else {
 				titleText2.setVisibility(8);
@@ -315,7 +315,7 @@ public class AFavorites extends Activity {
 				int precioTitulo = prefs.getInt("precio5", 0);
 				priceEdit5.setText(Integer.toString(precioTitulo));
 				deleteButton5.setOnClickListener(new FavoriteSlot5ClearListener(this));
-				modifyButton5.setOnClickListener(new AddFiveListener(this));
+				modifyButton5.setOnClickListener(new FavoriteSlot5PriceListener(this));
 			} else {
 				titleText5.setVisibility(8);
 				priceEdit5.setVisibility(8);
@@ -327,8 +327,8 @@ public class AFavorites extends Activity {
 				titleText6.setText(nombreTitulo);						
 				int precioTitulo = prefs.getInt("precio6", 0);
 				priceEdit6.setText(Integer.toString(precioTitulo));
-				deleteButton6.setOnClickListener(new SixListener(this));
-				modifyButton6.setOnClickListener(new SixEditListener(this));
+				deleteButton6.setOnClickListener(new FavoriteSlot6ClearListener(this));
+				modifyButton6.setOnClickListener(new FavoriteSlot6PriceListener(this));
 			} else {
 				titleText6.setVisibility(8);
 				priceEdit6.setVisibility(8);
@@ -340,8 +340,8 @@ public class AFavorites extends Activity {
 				titleText7.setText(nombreTitulo);						
 				int precioTitulo = prefs.getInt("precio7", 0);
 				priceEdit7.setText(Integer.toString(precioTitulo));
-				deleteButton7.setOnClickListener(new SevenListener(this));
-				modifyButton7.setOnClickListener(new SevenEditListener(this));
+				deleteButton7.setOnClickListener(new FavoriteSlot7ClearListener(this));
+				modifyButton7.setOnClickListener(new FavoriteSlot7PriceListener(this));
 			} else {
 				titleText7.setVisibility(8);
 				priceEdit7.setVisibility(8);
@@ -353,8 +353,8 @@ public class AFavorites extends Activity {
 				titleText8.setText(nombreTitulo);						
 				int precioTitulo = prefs.getInt("precio8", 0);
 				priceEdit8.setText(Integer.toString(precioTitulo));
-				deleteButton8.setOnClickListener(new EightListener(this));
-				modifyButton8.setOnClickListener(new EightEditListener(this));
+				deleteButton8.setOnClickListener(new FavoriteSlot8ClearListener(this));
+				modifyButton8.setOnClickListener(new FavoriteSlot8PriceListener(this));
 			} else {
 				titleText8.setVisibility(8);
 				priceEdit8.setVisibility(8);
@@ -366,8 +366,8 @@ public class AFavorites extends Activity {
 				titleText9.setText(nombreTitulo);						
 				int precioTitulo = prefs.getInt("precio9", 0);
 				priceEdit9.setText(Integer.toString(precioTitulo));	
-				deleteButton9.setOnClickListener(new NineListener(this));
-				modifyButton9.setOnClickListener(new NineEditListener(this));
+				deleteButton9.setOnClickListener(new FavoriteSlot9ClearListener(this));
+				modifyButton9.setOnClickListener(new FavoriteSlot9PriceListener(this));
 			} else {
 				titleText9.setVisibility(8);
 				priceEdit9.setVisibility(8);
@@ -379,8 +379,8 @@ public class AFavorites extends Activity {
 				titleText10.setText(nombreTitulo);						
 				int precioTitulo = prefs.getInt("precio10", 0);
 				priceEdit10.setText(Integer.toString(precioTitulo));	
-				deleteButton10.setOnClickListener(new TenListener(this));
-				modifyButton10.setOnClickListener(new TenEditListener(this));
+				deleteButton10.setOnClickListener(new FavoriteSlot10ClearListener(this));
+				modifyButton10.setOnClickListener(new FavoriteSlot10PriceListener(this));
 			} else {
 				titleText10.setVisibility(8);
 				priceEdit10.setVisibility(8);

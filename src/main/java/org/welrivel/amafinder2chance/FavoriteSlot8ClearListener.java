@@ -2,11 +2,11 @@ package org.welrivel.amafinder2chance;
 
 import android.view.View;
 
-class EightListener implements View.OnClickListener {
+class FavoriteSlot8ClearListener implements View.OnClickListener {
 
     final AFavorites activity;
 
-    EightListener(AFavorites activity) {
+    FavoriteSlot8ClearListener(AFavorites activity) {
         this.activity = activity;
     }
 

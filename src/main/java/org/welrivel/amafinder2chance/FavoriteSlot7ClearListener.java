@@ -2,11 +2,11 @@ package org.welrivel.amafinder2chance;
 
 import android.view.View;
 
-class SevenListener implements View.OnClickListener {
+class FavoriteSlot7ClearListener implements View.OnClickListener {
 
     final AFavorites activity;
 
-    SevenListener(AFavorites activity) {
+    FavoriteSlot7ClearListener(AFavorites activity) {
         this.activity = activity;
     }
 

@@ -2,11 +2,11 @@ package org.welrivel.amafinder2chance;
 
 import android.view.View;
 
-class TwoListener implements View.OnClickListener {
+class FavoriteSlot2ClearListener implements View.OnClickListener {
 
     final AFavorites activity;
 
-    TwoListener(AFavorites activity) {
+    FavoriteSlot2ClearListener(AFavorites activity) {
         this.activity = activity;
     }
 

@@ -2,19 +2,19 @@ package org.welrivel.amafinder2chance;
 
 import android.view.View;
 
-class NineEditListener implements View.OnClickListener {
+class FavoriteSlot10PriceListener implements View.OnClickListener {
 
     final AFavorites activity;
 
-    NineEditListener(AFavorites activity) {
+    FavoriteSlot10PriceListener(AFavorites activity) {
         this.activity = activity;
     }
 
     public void onClick(View v) {
         // Empty, non-numeric or out-of-int-range text leaves the saved price as it is.
         try {
-            int value = Integer.parseInt(this.activity.priceEdit9.getText().toString());
-            this.activity.updatePrice(9, value);
+            int value = Integer.parseInt(this.activity.priceEdit10.getText().toString());
+            this.activity.updatePrice(10, value);
         } catch (NumberFormatException e) {
         }
     }

@@ -2,19 +2,19 @@ package org.welrivel.amafinder2chance;
 
 import android.view.View;
 
-class EightEditListener implements View.OnClickListener {
+class FavoriteSlot6PriceListener implements View.OnClickListener {
 
     final AFavorites activity;
 
-    EightEditListener(AFavorites activity) {
+    FavoriteSlot6PriceListener(AFavorites activity) {
         this.activity = activity;
     }
 
     public void onClick(View v) {
         // Empty, non-numeric or out-of-int-range text leaves the saved price as it is.
         try {
-            int value = Integer.parseInt(this.activity.priceEdit8.getText().toString());
-            this.activity.updatePrice(8, value);
+            int value = Integer.parseInt(this.activity.priceEdit6.getText().toString());
+            this.activity.updatePrice(6, value);
         } catch (NumberFormatException e) {
         }
     }

@@ -2,11 +2,11 @@ package org.welrivel.amafinder2chance;
 
 import android.view.View;
 
-class SixListener implements View.OnClickListener {
+class FavoriteSlot6ClearListener implements View.OnClickListener {
 
     final AFavorites activity;
 
-    SixListener(AFavorites activity) {
+    FavoriteSlot6ClearListener(AFavorites activity) {
         this.activity = activity;
     }
 

@@ -2,19 +2,19 @@ package org.welrivel.amafinder2chance;
 
 import android.view.View;
 
-class TenEditListener implements View.OnClickListener {
+class FavoriteSlot5PriceListener implements View.OnClickListener {
 
     final AFavorites activity;
 
-    TenEditListener(AFavorites activity) {
+    FavoriteSlot5PriceListener(AFavorites activity) {
         this.activity = activity;
     }
 
     public void onClick(View v) {
         // Empty, non-numeric or out-of-int-range text leaves the saved price as it is.
         try {
-            int value = Integer.parseInt(this.activity.priceEdit10.getText().toString());
-            this.activity.updatePrice(10, value);
+            int value = Integer.parseInt(this.activity.priceEdit5.getText().toString());
+            this.activity.updatePrice(5, value);
         } catch (NumberFormatException e) {
         }
     }

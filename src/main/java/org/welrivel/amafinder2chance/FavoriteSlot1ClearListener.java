@@ -2,11 +2,11 @@ package org.welrivel.amafinder2chance;
 
 import android.view.View;
 
-class AddOneListener implements View.OnClickListener {
+class FavoriteSlot1ClearListener implements View.OnClickListener {
 
     final AFavorites activity;
 
-    AddOneListener(AFavorites activity) {
+    FavoriteSlot1ClearListener(AFavorites activity) {
         this.activity = activity;
     }
 

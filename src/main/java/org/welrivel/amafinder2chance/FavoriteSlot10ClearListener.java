@@ -2,11 +2,11 @@ package org.welrivel.amafinder2chance;
 
 import android.view.View;
 
-class TenListener implements View.OnClickListener {
+class FavoriteSlot10ClearListener implements View.OnClickListener {
 
     final AFavorites activity;
 
-    TenListener(AFavorites activity) {
+    FavoriteSlot10ClearListener(AFavorites activity) {
         this.activity = activity;
     }
 

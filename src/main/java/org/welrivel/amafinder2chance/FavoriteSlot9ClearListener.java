@@ -2,11 +2,11 @@ package org.welrivel.amafinder2chance;
 
 import android.view.View;
 
-class NineListener implements View.OnClickListener {
+class FavoriteSlot9ClearListener implements View.OnClickListener {
 
     final AFavorites activity;
 
-    NineListener(AFavorites activity) {
+    FavoriteSlot9ClearListener(AFavorites activity) {
         this.activity = activity;
     }
 
