@@ -91,7 +91,7 @@ public class AComparePrices extends Activity {
 		btnSeguir = (Button) findViewById(R.id.BtnSeguir);
 		btnSeguir.setEnabled(false);
 		btnSeguir.setVisibility(TextView.GONE);		
-		btnSeguir.setOnClickListener(new RefreshListener(this));
+		btnSeguir.setOnClickListener(new FollowClickListener(this));
 		
         Logger.getInstance(this).showHomeUp();
         

@@ -137,7 +137,7 @@ public class AComparePricesEurope extends Activity {
 		btnSeguir = (Button) findViewById(R.id.BtnSeguir);
 		btnSeguir.setEnabled(false);
 		btnSeguir.setVisibility(TextView.GONE);		
-		btnSeguir.setOnClickListener(new EuropeRefreshListener(this));
+		btnSeguir.setOnClickListener(new EuropeFollowClickListener(this));
                 
         Logger.getInstance(this).showHomeUp();
         

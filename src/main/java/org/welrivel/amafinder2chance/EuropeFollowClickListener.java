@@ -2,11 +2,11 @@ package org.welrivel.amafinder2chance;
 
 import android.view.View;
 
-class RefreshListener implements View.OnClickListener {
+class EuropeFollowClickListener implements View.OnClickListener {
 
-    final AComparePrices activity;
+    final AComparePricesEurope activity;
 
-    RefreshListener(AComparePrices activity) {
+    EuropeFollowClickListener(AComparePricesEurope activity) {
         this.activity = activity;
     }
 

@@ -2,11 +2,11 @@ package org.welrivel.amafinder2chance;
 
 import android.view.View;
 
-class EuropeRefreshListener implements View.OnClickListener {
+class FollowClickListener implements View.OnClickListener {
 
-    final AComparePricesEurope activity;
+    final AComparePrices activity;
 
-    EuropeRefreshListener(AComparePricesEurope activity) {
+    FollowClickListener(AComparePrices activity) {
         this.activity = activity;
     }
 
