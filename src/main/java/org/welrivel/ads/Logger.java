@@ -85,7 +85,7 @@ public final class Logger {
         android.os.Process.killProcess(android.os.Process.myPid());
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public void showHomeUp() {
         // The action bar up affordance is only set on API 11 and above. Older versions do nothing.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {

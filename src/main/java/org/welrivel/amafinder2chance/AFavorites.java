@@ -10,6 +10,7 @@ import android.util.Log;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -264,11 +265,11 @@ public class AFavorites extends Activity {
 				deleteButton1.setOnClickListener(new FavoriteSlot1ClearListener(this));
 				modifyButton1.setOnClickListener(new FavoriteSlot1PriceListener(this));
 			} else {
-				// 8 is View.GONE, so empty slots take no space in the layout.
-				titleText1.setVisibility(8);
-				priceEdit1.setVisibility(8);
-				deleteButton1.setVisibility(8);
-				modifyButton1.setVisibility(8);
+				// Empty slots take no space in the layout.
+				titleText1.setVisibility(View.GONE);
+				priceEdit1.setVisibility(View.GONE);
+				deleteButton1.setVisibility(View.GONE);
+				modifyButton1.setVisibility(View.GONE);
 			}
 			if (prefs.contains("tituloArticulo2")) {
 				String nombreTitulo = prefs.getString("tituloArticulo2", "NO ARTICULO2");
@@ -278,10 +279,10 @@ public class AFavorites extends Activity {
 				deleteButton2.setOnClickListener(new FavoriteSlot2ClearListener(this));
 				modifyButton2.setOnClickListener(new FavoriteSlot2PriceListener(this));
 			} else {
-				titleText2.setVisibility(8);
-				priceEdit2.setVisibility(8);
-				deleteButton2.setVisibility(8);
-				modifyButton2.setVisibility(8);
+				titleText2.setVisibility(View.GONE);
+				priceEdit2.setVisibility(View.GONE);
+				deleteButton2.setVisibility(View.GONE);
+				modifyButton2.setVisibility(View.GONE);
 			}
 			if (prefs.contains("tituloArticulo3")) {
 				String nombreTitulo = prefs.getString("tituloArticulo3", "NO ARTICULO3");
@@ -291,10 +292,10 @@ public class AFavorites extends Activity {
 				deleteButton3.setOnClickListener(new FavoriteSlot3ClearListener(this));
 				modifyButton3.setOnClickListener(new FavoriteSlot3PriceListener(this));
 			} else {
-				titleText3.setVisibility(8);
-				priceEdit3.setVisibility(8);
-				deleteButton3.setVisibility(8);
-				modifyButton3.setVisibility(8);
+				titleText3.setVisibility(View.GONE);
+				priceEdit3.setVisibility(View.GONE);
+				deleteButton3.setVisibility(View.GONE);
+				modifyButton3.setVisibility(View.GONE);
 			}
 			if (prefs.contains("tituloArticulo4")) {
 				String nombreTitulo = prefs.getString("tituloArticulo4", "NO ARTICULO4");
@@ -304,10 +305,10 @@ public class AFavorites extends Activity {
 				deleteButton4.setOnClickListener(new FavoriteSlot4ClearListener(this));
 				modifyButton4.setOnClickListener(new FavoriteSlot4PriceListener(this));
 			} else {
-				titleText4.setVisibility(8);
-				priceEdit4.setVisibility(8);
-				deleteButton4.setVisibility(8);
-				modifyButton4.setVisibility(8);
+				titleText4.setVisibility(View.GONE);
+				priceEdit4.setVisibility(View.GONE);
+				deleteButton4.setVisibility(View.GONE);
+				modifyButton4.setVisibility(View.GONE);
 			}
 			if (prefs.contains("tituloArticulo5")) {
 				String nombreTitulo = prefs.getString("tituloArticulo5", "NO ARTICULO5");
@@ -317,10 +318,10 @@ public class AFavorites extends Activity {
 				deleteButton5.setOnClickListener(new FavoriteSlot5ClearListener(this));
 				modifyButton5.setOnClickListener(new FavoriteSlot5PriceListener(this));
 			} else {
-				titleText5.setVisibility(8);
-				priceEdit5.setVisibility(8);
-				deleteButton5.setVisibility(8);
-				modifyButton5.setVisibility(8);
+				titleText5.setVisibility(View.GONE);
+				priceEdit5.setVisibility(View.GONE);
+				deleteButton5.setVisibility(View.GONE);
+				modifyButton5.setVisibility(View.GONE);
 			}
 			if (prefs.contains("tituloArticulo6")) {
 				String nombreTitulo = prefs.getString("tituloArticulo6", "NO ARTICULO6");
@@ -330,10 +331,10 @@ public class AFavorites extends Activity {
 				deleteButton6.setOnClickListener(new FavoriteSlot6ClearListener(this));
 				modifyButton6.setOnClickListener(new FavoriteSlot6PriceListener(this));
 			} else {
-				titleText6.setVisibility(8);
-				priceEdit6.setVisibility(8);
-				deleteButton6.setVisibility(8);
-				modifyButton6.setVisibility(8);
+				titleText6.setVisibility(View.GONE);
+				priceEdit6.setVisibility(View.GONE);
+				deleteButton6.setVisibility(View.GONE);
+				modifyButton6.setVisibility(View.GONE);
 			}
 			if (prefs.contains("tituloArticulo7")) {
 				String nombreTitulo = prefs.getString("tituloArticulo7", "NO ARTICULO7");
@@ -343,10 +344,10 @@ public class AFavorites extends Activity {
 				deleteButton7.setOnClickListener(new FavoriteSlot7ClearListener(this));
 				modifyButton7.setOnClickListener(new FavoriteSlot7PriceListener(this));
 			} else {
-				titleText7.setVisibility(8);
-				priceEdit7.setVisibility(8);
-				deleteButton7.setVisibility(8);
-				modifyButton7.setVisibility(8);
+				titleText7.setVisibility(View.GONE);
+				priceEdit7.setVisibility(View.GONE);
+				deleteButton7.setVisibility(View.GONE);
+				modifyButton7.setVisibility(View.GONE);
 			}
 			if (prefs.contains("tituloArticulo8")) {
 				String nombreTitulo = prefs.getString("tituloArticulo8", "NO ARTICULO8");
@@ -356,10 +357,10 @@ public class AFavorites extends Activity {
 				deleteButton8.setOnClickListener(new FavoriteSlot8ClearListener(this));
 				modifyButton8.setOnClickListener(new FavoriteSlot8PriceListener(this));
 			} else {
-				titleText8.setVisibility(8);
-				priceEdit8.setVisibility(8);
-				deleteButton8.setVisibility(8);
-				modifyButton8.setVisibility(8);
+				titleText8.setVisibility(View.GONE);
+				priceEdit8.setVisibility(View.GONE);
+				deleteButton8.setVisibility(View.GONE);
+				modifyButton8.setVisibility(View.GONE);
 			}
 			if (prefs.contains("tituloArticulo9")) {
 				String nombreTitulo = prefs.getString("tituloArticulo9", "NO ARTICULO9");
@@ -369,10 +370,10 @@ public class AFavorites extends Activity {
 				deleteButton9.setOnClickListener(new FavoriteSlot9ClearListener(this));
 				modifyButton9.setOnClickListener(new FavoriteSlot9PriceListener(this));
 			} else {
-				titleText9.setVisibility(8);
-				priceEdit9.setVisibility(8);
-				deleteButton9.setVisibility(8);
-				modifyButton9.setVisibility(8);
+				titleText9.setVisibility(View.GONE);
+				priceEdit9.setVisibility(View.GONE);
+				deleteButton9.setVisibility(View.GONE);
+				modifyButton9.setVisibility(View.GONE);
 			}
 			if (prefs.contains("tituloArticulo10")) {
 				String nombreTitulo = prefs.getString("tituloArticulo10", "NO ARTICULO10");
@@ -382,10 +383,10 @@ public class AFavorites extends Activity {
 				deleteButton10.setOnClickListener(new FavoriteSlot10ClearListener(this));
 				modifyButton10.setOnClickListener(new FavoriteSlot10PriceListener(this));
 			} else {
-				titleText10.setVisibility(8);
-				priceEdit10.setVisibility(8);
-				deleteButton10.setVisibility(8);
-				modifyButton10.setVisibility(8);
+				titleText10.setVisibility(View.GONE);
+				priceEdit10.setVisibility(View.GONE);
+				deleteButton10.setVisibility(View.GONE);
+				modifyButton10.setVisibility(View.GONE);
 			}
 			
 			

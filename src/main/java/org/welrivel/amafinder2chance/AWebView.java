@@ -77,9 +77,9 @@ public class AWebView extends Activity{
 	 * setAllowContentAccess exists only from API 11, so the check keeps older devices from calling
 	 * it.
 	 */
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	public void configureContentAccess(WebSettings webSettings) {
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			webSettings.setAllowContentAccess(false);
 		}
 	}

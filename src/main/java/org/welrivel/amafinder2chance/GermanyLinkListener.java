@@ -17,6 +17,6 @@ class GermanyLinkListener implements View.OnClickListener {
     public void onClick(View v) {
         // The domain code "de" is fixed. The product id is read at click time.
         Uri uri = AmazonUtils.buildBuyUrl("de", this.activity.asin);
-        this.activity.startActivity(new Intent("android.intent.action.VIEW", uri));
+        this.activity.startActivity(new Intent(Intent.ACTION_VIEW, uri));
     }
 }

@@ -19,6 +19,6 @@ class OpenStoreListener implements View.OnClickListener {
      */
     public void onClick(View v) {
         Uri uri = AmazonUtils.buildUsedOfferUrl(this.activity.paisBusqueda, this.activity.asin, this.activity.tienda);
-        this.activity.startActivity(new Intent("android.intent.action.VIEW", uri));
+        this.activity.startActivity(new Intent(Intent.ACTION_VIEW, uri));
     }
 }

@@ -4,6 +4,7 @@ import android.net.Uri;
 import android.util.Log;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.net.URL;
 import java.util.HashMap;
 import java.util.Locale;
@@ -710,8 +711,7 @@ public class AmazonUtils {
 						if (ecbCurrency.equalsIgnoreCase("GBP")) {
 							Logger.getInstance().log("currency=" + ecbCurrency + " rate=" + ecbRate);
 							bd2 = new BigDecimal(ecbRate);
-							// rounding mode 2 is ROUND_CEILING
-							bd3 = bd3.divide(bd2, 2);
+							bd3 = bd3.divide(bd2, RoundingMode.CEILING);
 							inPounds = bd3.toString();
 							if (inPounds.length() > 9) {
 								inPounds = inPounds.substring(0, inPounds.indexOf("."));
