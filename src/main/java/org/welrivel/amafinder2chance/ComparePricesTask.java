@@ -18,7 +18,7 @@ class ComparePricesTask extends AsyncTask {
     private Marketplace thirdStore;
     private Marketplace fourthStore;
     private Marketplace fifthStore;
-    private String quantity = "0";
+    private String maxPrice = "0";
     private String firstPrice = "NO DISPONIBLE";
     private String secondPrice = "NO DISPONIBLE";
     private String thirdPrice = "NO DISPONIBLE";
@@ -34,8 +34,8 @@ class ComparePricesTask extends AsyncTask {
     }
 
     /**
-     * Expects params as five Marketplace values, then the query, then the quantity string. Fewer
-     * or mistyped entries throw here, before the try block.
+     * Expects params as five Marketplace values, then the query, then the maximum price in whole
+     * units. Fewer or mistyped entries throw here, before the try block.
      */
     protected String computePrices(Object... params) {
         this.firstStore = (Marketplace) params[0];
@@ -44,24 +44,24 @@ class ComparePricesTask extends AsyncTask {
         this.fourthStore = (Marketplace) params[3];
         this.fifthStore = (Marketplace) params[4];
         this.query = (String) params[5];
-        this.quantity = (String) params[6];
-        // Appends two zeros to the quantity text, so "3" becomes "300". A null quantity becomes
+        this.maxPrice = (String) params[6];
+        // Appends two zeros, turning whole units into cents: "3" becomes "300". A null price becomes
         // "null00".
-        this.quantity += "00";
+        this.maxPrice += "00";
         String result;
 
         // Any exception stops the remaining lookups and replaces the whole result with "NO
         // DISPONIBLE".
         try {
-            this.firstPrice = AmazonUtils.queryPriceOrCompare(this.firstStore, this.query, this.quantity);
+            this.firstPrice = AmazonUtils.queryPriceOrCompare(this.firstStore, this.query, this.maxPrice);
             Log.w("AComparePrices.aynctask.pais:" + this.firstStore + ".precio: ", this.firstPrice);
-            this.secondPrice = AmazonUtils.queryPriceOrCompare(this.secondStore, this.query, this.quantity);
+            this.secondPrice = AmazonUtils.queryPriceOrCompare(this.secondStore, this.query, this.maxPrice);
             Log.w("AComparePrices.aynctask.pais:" + this.secondStore + ".precio: ", this.secondPrice);
-            this.thirdPrice = AmazonUtils.queryPriceOrCompare(this.thirdStore, this.query, this.quantity);
+            this.thirdPrice = AmazonUtils.queryPriceOrCompare(this.thirdStore, this.query, this.maxPrice);
             Log.w("AComparePrices.aynctask.pais:" + this.thirdStore + ".precio: ", this.thirdPrice);
-            this.fourthPrice = AmazonUtils.queryPriceOrCompare(this.fourthStore, this.query, this.quantity);
+            this.fourthPrice = AmazonUtils.queryPriceOrCompare(this.fourthStore, this.query, this.maxPrice);
             Log.w("AComparePrices.aynctask.pais:" + this.fourthStore + ".precio: ", this.fourthPrice);
-            this.fifthPrice = AmazonUtils.queryPriceOrCompare(this.fifthStore, this.query, this.quantity);
+            this.fifthPrice = AmazonUtils.queryPriceOrCompare(this.fifthStore, this.query, this.maxPrice);
             Log.w("AComparePrices.aynctask.pais:" + this.fifthStore + ".precio: ", this.fifthPrice);
             result = this.favorites.chooseCountry(this.firstPrice, this.secondPrice, this.thirdPrice, this.fourthPrice, this.fifthPrice);
         } catch (Exception e) {

@@ -14,7 +14,7 @@ import org.welrivel.amafinder2chance.amazon.Marketplace;
 class JapanPriceTask extends AsyncTask {
     String query = "";
     private Marketplace store;
-    private String quantity = "0";
+    private String maxPrice = "0";
     private String price = "NO DISPONIBLE";
     final ServicioFavoritos favorites;
 
@@ -26,18 +26,18 @@ class JapanPriceTask extends AsyncTask {
     }
 
     /**
-     * Expects the Marketplace, the query and the quantity string, in that order.
+     * Expects the Marketplace, the query and the maximum price in whole units, in that order.
      */
     protected String fetchPrice(Object... params) {
         this.store = (Marketplace) params[0];
         this.query = (String) params[1];
-        this.quantity = (String) params[2];
-        // Appends two zeros to the quantity, so "3" becomes "300".
-        this.quantity += "00";
+        this.maxPrice = (String) params[2];
+        // Appends two zeros, turning whole units into cents: "3" becomes "300".
+        this.maxPrice += "00";
 
         // A failed lookup is only logged and leaves the price "NO DISPONIBLE".
         try {
-            this.price = AmazonUtils.queryPriceOrCompare(this.store, this.query, this.quantity);
+            this.price = AmazonUtils.queryPriceOrCompare(this.store, this.query, this.maxPrice);
             Log.w("AComparePrices.aynctask.pais:" + this.store + ".precio: ", this.price);
         } catch (Exception e) {
             Logger.getInstance().log("AComparePricesJP.aynctask.pais:" + this.store + ".url: .error: " + e.getMessage());

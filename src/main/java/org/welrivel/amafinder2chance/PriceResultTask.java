@@ -119,7 +119,7 @@ class PriceResultTask extends AsyncTask {
         String result = "NO DISPONIBLE//NO DISPONIBLE//NO DISPONIBLE";
 
         try {
-            // Passes "comparar" where the other tasks pass a quantity.
+            // Passes "comparar" where the other tasks pass a maximum price.
             result = AmazonUtils.queryPriceOrCompare(Marketplace.fromDomain(this.country), this.query, "comparar");
             Logger.getInstance().log("AComparePrices.aynctask.pais:" + this.country + ".precio:" + result);
         } catch (Exception e) {

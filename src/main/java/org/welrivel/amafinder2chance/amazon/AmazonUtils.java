@@ -381,14 +381,14 @@ public class AmazonUtils {
 		return url;
 	}
 
-	private static String lowestPriceBelowMax(final String requestUrl, final String rpcio, final Marketplace markPlace) {
+	private static String lowestPriceBelowMax(final String requestUrl, final String maxPrice, final Marketplace markPlace) {
 
 		String lowestPrice = "NO DISPONIBLE";
 		String usedPr = "";
 		String newPr = "";
 
 		// devuelve el precio del artículo con precio mas barato que esté por debajo del deseado
-		if (!rpcio.equalsIgnoreCase("000")) {
+		if (!maxPrice.equalsIgnoreCase("000")) {
 			try {
 				final DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
 
@@ -399,7 +399,7 @@ public class AmazonUtils {
 				if (doc != null) {
 					System.out.println("Precio en fetchPrice:   " + doc.toString());
 					final Node usedPrice = doc.getElementsByTagName("LowestUsedPrice").item(0);
-					final Node usamosPrice = doc.getElementsByTagName("LowestNewPrice").item(0);
+					final Node newPrice = doc.getElementsByTagName("LowestNewPrice").item(0);
 
 					if (usedPrice != null) {
 						usedPr = usedPrice.getFirstChild().getTextContent();
@@ -409,8 +409,8 @@ public class AmazonUtils {
 					}
 
 					// for "New" price
-					if (usamosPrice != null) {
-						newPr = usamosPrice.getFirstChild().getTextContent();
+					if (newPrice != null) {
+						newPr = newPrice.getFirstChild().getTextContent();
 						if (Marketplace.UK.equals(markPlace)) {
 							newPr = convertToPounds(newPr);
 						}
@@ -439,7 +439,7 @@ public class AmazonUtils {
 				// comprobamos que el precio más barato se encuentre por debajo de lo que queremos
 				// a pagar como máximo
 				if (!"".equals(lowestPrice) && !"NO DISPONIBLE".equalsIgnoreCase(lowestPrice)) {
-					if (Integer.parseInt(lowestPrice) > Integer.parseInt(rpcio)) {
+					if (Integer.parseInt(lowestPrice) > Integer.parseInt(maxPrice)) {
 						lowestPrice = "NO DISPONIBLE";
 					}
 				}
@@ -449,7 +449,7 @@ public class AmazonUtils {
 		}
 		Log.w("precio Used", usedPr);
 		Log.w("precio New", newPr);
-		Log.w("precio que Maximo deseado", rpcio);
+		Log.w("precio que Maximo deseado", maxPrice);
 		Log.w("precio que devolvemos", lowestPrice);
 		return lowestPrice;
 	}
@@ -471,7 +471,7 @@ public class AmazonUtils {
 			if (doc != null) {
 				System.out.println("Precio en fetchPrice:   " + doc.toString());
 				final Node usedPrice = doc.getElementsByTagName("LowestUsedPrice").item(0);
-				final Node usamosPrice = doc.getElementsByTagName("LowestNewPrice").item(0);
+				final Node newPrice = doc.getElementsByTagName("LowestNewPrice").item(0);
 
 				tit = doc.getElementsByTagName("Title").item(0).getTextContent();
 				if (tit.length() > 50) {
@@ -495,8 +495,8 @@ public class AmazonUtils {
 				}
 
 				// for "New" price
-				if (usamosPrice != null) {
-					newPr = usamosPrice.getFirstChild().getTextContent();
+				if (newPrice != null) {
+					newPr = newPrice.getFirstChild().getTextContent();
 					if (!Marketplace.JP.equals(markPlace)) {
 						if (Marketplace.UK.equals(markPlace)) {
 							newPr = convertToPounds(newPr);
@@ -533,7 +533,7 @@ public class AmazonUtils {
 	 */
 	public static String queryLowestPrice(final Marketplace markPlace, final String asin) {
 
-		String rptp = "NO DISPONIBLE";
+		String price = "NO DISPONIBLE";
 		try {
 
 			final String address = "webservices.amazon." + markPlace;
@@ -559,17 +559,17 @@ public class AmazonUtils {
 			map.put("MerchantId", "Amazon");
 			map.put("AssociateTag", "YOUR_ASSOCIATE_TAG_2");
 
-			final String result2 = signer.sign(map);
+			final String signedUrl = signer.sign(map);
 
-			System.out.println("Signed Request is \"" + result2 + "\"");
+			System.out.println("Signed Request is \"" + signedUrl + "\"");
 
-			rptp = parseFormattedPrice(result2);
-			System.out.println("Price is \"" + rptp + "\"");
+			price = parseFormattedPrice(signedUrl);
+			System.out.println("Price is \"" + price + "\"");
 
 		} catch (final Exception e) {
 			Logger.getInstance().log("recuperarPrecio request Exception = " + e);
 		}
-		return rptp;
+		return price;
 	}
 
 	/**
@@ -578,7 +578,7 @@ public class AmazonUtils {
 	 */
 	public static String queryPriceOrCompare(final Marketplace markPlace, final String asin, final String mode) {
 
-		String rptp = "NO DISPONIBLE";
+		String price = "NO DISPONIBLE";
 		try {
 
 			final String address = "webservices.amazon." + markPlace;
@@ -604,21 +604,21 @@ public class AmazonUtils {
 			map.put("MerchantId", "Amazon");
 			map.put("AssociateTag", "YOUR_ASSOCIATE_TAG_2");
 
-			final String result2 = signer.sign(map);
+			final String signedUrl = signer.sign(map);
 
-			System.out.println("Signed Request is \"" + result2 + "\"");
+			System.out.println("Signed Request is \"" + signedUrl + "\"");
 
 			if (mode.equalsIgnoreCase("comparar")) {
-				rptp = fetchPriceAndTitle(result2, markPlace);
+				price = fetchPriceAndTitle(signedUrl, markPlace);
 			} else {
-				rptp = lowestPriceBelowMax(result2, mode, markPlace);
+				price = lowestPriceBelowMax(signedUrl, mode, markPlace);
 			}
-			System.out.println("Price is \"" + rptp + "\"");
+			System.out.println("Price is \"" + price + "\"");
 
 		} catch (final Exception e) {
 			Logger.getInstance().log("recuperarPrecio request Exception = " + e);
 		}
-		return rptp;
+		return price;
 	}
 
 	/**
@@ -683,14 +683,14 @@ public class AmazonUtils {
 	/**
 	 * convierte a Libras el precio de venta del artículo del Marketplace, según el cambio diario del Eurobanco
 	 */
-	public static String convertToPounds(final String priceUSD) {
+	public static String convertToPounds(final String price) {
 		String inPounds = "NO DISPONIBLE";
 		try {
-			if (priceUSD.length() > 0 && priceUSD.length() < 10 && !priceUSD.contains("NO DISPONIBLE")) {
+			if (price.length() > 0 && price.length() < 10 && !price.contains("NO DISPONIBLE")) {
 
 				final URL nUrl = new URL("http://www.ecb.int/stats/eurofxref/eurofxref-daily.xml");
 
-				final BigDecimal bd1 = new BigDecimal(priceUSD);
+				final BigDecimal bd1 = new BigDecimal(price);
 				BigDecimal bd2 = null;
 				BigDecimal bd3 = bd1;
 
@@ -704,9 +704,9 @@ public class AmazonUtils {
 				for (int i = 0; i < nodeList.getLength(); i++) {
 					final Node node = nodeList.item(i);
 					if (node instanceof Element) {
-						final Element artist = (Element) node;
-						final String ecbCurrency = artist.getAttribute("currency");// get the attribute
-						final String ecbRate = artist.getAttribute("rate");// get the attribute
+						final Element cube = (Element) node;
+						final String ecbCurrency = cube.getAttribute("currency");// get the attribute
+						final String ecbRate = cube.getAttribute("rate");// get the attribute
 
 						if (ecbCurrency.equalsIgnoreCase("GBP")) {
 							Logger.getInstance().log("currency=" + ecbCurrency + " rate=" + ecbRate);
