@@ -41,21 +41,21 @@ class PriceResultTask extends AsyncTask {
      * Runs on the UI thread through onPostExecute.
      */
     private void showPrices(String result) {
-        String pA = "NO DISPONIBLE";
-        String pB = "NO DISPONIBLE";
-        String pC = "NO DISPONIBLE";
+        String newPrice = "NO DISPONIBLE";
+        String usedPrice = "NO DISPONIBLE";
+        String title = "NO DISPONIBLE";
         // the result holds three values separated by "//"
         if (result.indexOf("//") > -1) {
-            pA = result.substring(0, result.indexOf("//"));
+            newPrice = result.substring(0, result.indexOf("//"));
             result = result.substring(result.indexOf("//") + 2);
-            pB = result.substring(0, result.indexOf("//"));
-            pC = result.substring(result.indexOf("//") + 2);
+            usedPrice = result.substring(0, result.indexOf("//"));
+            title = result.substring(result.indexOf("//") + 2);
         }
 
         // Appends to the current label text, so a second run adds another suffix unless the label
         // is reset first.
-        this.activity.precioNuevo.setText(this.activity.precioNuevo.getText() + ": " + pA);
-        if (!pA.equalsIgnoreCase("NO DISPONIBLE")) {
+        this.activity.precioNuevo.setText(this.activity.precioNuevo.getText() + ": " + newPrice);
+        if (!newPrice.equalsIgnoreCase("NO DISPONIBLE")) {
             // The exact "in" check comes before the substring checks. After it, any domain
             // containing "jp" gets YEN, then any domain containing "com" gets USD, and every other
             // domain gets EUR.
@@ -74,8 +74,8 @@ class PriceResultTask extends AsyncTask {
         this.activity.progressNuevo.setVisibility(View.GONE);
         this.activity.btnNuevo.setVisibility(View.VISIBLE);
         this.activity.btnNuevo.setEnabled(true);
-        this.activity.precioUsado.setText(this.activity.precioUsado.getText() + ": " + pB);
-        if (!pB.equalsIgnoreCase("NO DISPONIBLE")) {
+        this.activity.precioUsado.setText(this.activity.precioUsado.getText() + ": " + usedPrice);
+        if (!usedPrice.equalsIgnoreCase("NO DISPONIBLE")) {
             if (this.country.equalsIgnoreCase("in")) {
                 this.activity.precioUsado.setText(this.activity.precioUsado.getText() + " INR");
             } else if (this.country.contains("jp")) {
@@ -93,9 +93,9 @@ class PriceResultTask extends AsyncTask {
         this.activity.btnUsado.setEnabled(true);
         // Shown only when a third value exists and preferenceCount is below 10. Otherwise the
         // third-result views keep their previous state.
-        if (!"NO DISPONIBLE".equalsIgnoreCase(pC) && this.activity.preferenceCount < 10) {
-            this.activity.titulo = pC;
-            this.activity.tituloArticulo.setText(pC);
+        if (!"NO DISPONIBLE".equalsIgnoreCase(title) && this.activity.preferenceCount < 10) {
+            this.activity.titulo = title;
+            this.activity.tituloArticulo.setText(title);
             this.activity.tituloArticulo.setVisibility(View.VISIBLE);
             this.activity.precioMaxText.setVisibility(View.VISIBLE);
             this.activity.btnSeguir.setEnabled(true);

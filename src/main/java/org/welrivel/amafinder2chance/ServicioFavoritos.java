@@ -178,13 +178,13 @@ public class ServicioFavoritos extends Service {
 	// pais guardado para el favorito i
 	private String getSavedCountry(int i) {
 		// An unset slot returns "valor por defecto".
-		SharedPreferences prefps = getSharedPreferences("preferenciasamafinder",
+		SharedPreferences prefs = getSharedPreferences("preferenciasamafinder",
 				Context.MODE_PRIVATE);
-		String preferences_searchid = prefps.getString("pais" + i,"valor por defecto");
+		String country = prefs.getString("pais" + i,"valor por defecto");
 		Log.w("ServicioFavoritos", "getPaisPreferencias: i= " + i);
-		Log.w("ServicioFavoritos", "getPaisPreferencias: el PAIS es= " + preferences_searchid);
+		Log.w("ServicioFavoritos", "getPaisPreferencias: el PAIS es= " + country);
 
-		return preferences_searchid;
+		return country;
 	}
 
 	// cuenta los favoritos guardados, continuando desde el valor actual
@@ -205,15 +205,15 @@ public class ServicioFavoritos extends Service {
 	}
 
     private String getSavedPrice(int i) {
-		SharedPreferences prefps = getSharedPreferences("preferenciasamafinder",
+		SharedPreferences prefs = getSharedPreferences("preferenciasamafinder",
 				Context.MODE_PRIVATE);
 		// An unset slot yields 0, returned as "0".
-		int preferences_searchid = prefps.getInt("precio" + i,0);
+		int price = prefs.getInt("precio" + i,0);
 		// precio guardado para el favorito i
 		Log.w("ServicioFavoritos", "getPrecioPreferencias: i= " + i);
-		Log.w("ServicioFavoritos", "getPrecioPreferencias: el precio es= " + preferences_searchid);
+		Log.w("ServicioFavoritos", "getPrecioPreferencias: el precio es= " + price);
 
-		return Integer.toString(preferences_searchid);
+		return Integer.toString(price);
 	}
 
 
