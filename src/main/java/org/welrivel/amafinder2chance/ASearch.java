@@ -186,8 +186,8 @@ public class ASearch extends Activity implements View.OnClickListener, RadioGrou
 		switch (item.getItemId()) {
 			// On this screen, search does not start a new ASearch. It only clears both inputs.
 			case R.id.action_search:
-				ASearch.this.discountInput.setText("");
-				ASearch.this.articleInput.setText("");
+				discountInput.setText("");
+				articleInput.setText("");
 				break;
 			case R.id.action_info:
 				startActivity(item.getIntent());
